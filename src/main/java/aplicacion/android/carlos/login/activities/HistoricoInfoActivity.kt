@@ -23,10 +23,11 @@ class HistoricoInfoActivity : AppCompatActivity() {
     lateinit var hora: String
     lateinit var horaFinal: String
     /**
-     * maximo and total start at zero and are never reset. onCreate fills them in a single pass
-     * over arrayListValores, so they describe exactly the series received in the intent.
+     * maximo starts below any reading and total at zero, and neither is reset. onCreate fills them
+     * in a single pass over arrayListValores, so they describe exactly the series received in the
+     * intent.
      */
-    var maximo: Float = 0.0F
+    var maximo: Float = -Float.MAX_VALUE
     var maximoMostrar: String? = null
     var medio:Float=0.0F
     var medioMostrar:String?=null
@@ -95,10 +96,9 @@ class HistoricoInfoActivity : AppCompatActivity() {
             try {
                 //Recorro el vector de Strings para sacar los valores maximos
                 for (valor in arrayListValores) {
-                    // The running maximum starts at 0.0, so only readings above zero replace it
-                    // and set maximoMostrar. A series whose readings are all zero or negative
-                    // never assigns maximoMostrar here, and it keeps its initial null into the
-                    // display step.
+                    // The running maximum starts below any reading, so the first reading always
+                    // replaces it and sets maximoMostrar, even when every reading is zero or
+                    // negative.
                     if (valor.toFloat() > maximo) {
                         maximo = valor.toFloat()
                         maximoMostrar=maximo.toString()
