@@ -74,10 +74,19 @@ public class FirebaseFirestore {
         }
     }
 
-    synchronized void escuchar(Query consulta, EventListener<QuerySnapshot> listener) {
+    synchronized ListenerRegistration escuchar(Query consulta, EventListener<QuerySnapshot> listener) {
         Escucha escucha = new Escucha(consulta, listener);
         escuchas.add(escucha);
         escucha.avisarSiCambia();
+        return () -> quitar(escucha);
+    }
+
+    private synchronized void quitar(Escucha escucha) {
+        escuchas.remove(escucha);
+    }
+
+    private synchronized boolean escuchando(Escucha escucha) {
+        return escuchas.contains(escucha);
     }
 
     /** Un listener de una consulta, con el último resultado que se le entregó. */
@@ -95,7 +104,11 @@ public class FirebaseFirestore {
             final QuerySnapshot resultado = consulta.ejecutar();
             if (!resultado.documentos.equals(ultimo)) {
                 ultimo = resultado.documentos;
-                principal.post(() -> listener.onEvent(resultado, null));
+                principal.post(() -> {
+                    if (escuchando(this)) {
+                        listener.onEvent(resultado, null);
+                    }
+                });
             }
         }
     }

@@ -41,8 +41,8 @@ public class Query {
         return Tasks.forResult(ejecutar());
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        db.escuchar(this, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return db.escuchar(this, listener);
     }
 
     QuerySnapshot ejecutar() {

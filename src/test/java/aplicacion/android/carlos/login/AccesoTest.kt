@@ -1,5 +1,6 @@
 package aplicacion.android.carlos.login
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
@@ -91,10 +92,16 @@ class AccesoTest : PruebaApp() {
     }
 
     @Test
-    fun registroConUnCampoVacioNoHaceNada() {
-        val registro = registrar("Ana", "", "ana@correo.es", "secreta1")
+    fun registroConUnCampoVacioNoHaceNadaYConUnCorreoYaUsadoLoDice() {
+        var registro = registrar("Ana", "", "ana@correo.es", "secreta1")
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(ShadowToast.getTextOfLatestToast())
+        assertFalse(registro.isFinishing)
+
+        cuenta("ana@correo.es", "secreta1", true)
+        registro = registrar("Ana", "García", "ana@correo.es", "otra")
+        assertEquals("Error al crear la cuenta", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.INVISIBLE, registro.findViewById<View>(R.id.progressBar).visibility)
         assertFalse(registro.isFinishing)
     }
 

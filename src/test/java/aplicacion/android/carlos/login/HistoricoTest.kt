@@ -21,6 +21,7 @@ import com.github.mikephil.charting.charts.LineChart
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +55,11 @@ class HistoricoTest : PruebaApp() {
     fun lasFechasSeListanDeLaMasNuevaYAbrenSusSesiones() {
         for (dia in listOf("2026-12-01", fecha, "2026-11-30")) sesion(dia, hora)
         val principal = abrir<MainActivity>()
+        // Al volver a la lista, su vista se crea de nuevo sin repetir las fechas
+        val fragmento = principal.supportFragmentManager.findFragmentById(R.id.contenedor)!!
+        principal.supportFragmentManager.beginTransaction().detach(fragmento).commitNow()
+        principal.supportFragmentManager.beginTransaction().attach(fragmento).commitNow()
+        esperar()
         val fechas = lista(principal, R.id.rvFechaList)
         assertEquals(listOf("Fecha: $fecha", "Fecha: 2026-12-01", "Fecha: 2026-11-30"), filas(fechas))
         fechas.getChildAt(1).performClick()
@@ -95,6 +101,10 @@ class HistoricoTest : PruebaApp() {
 
     @Test
     fun elBotonDelMapaPidePermisoYConElAbreElMapa() {
+        sesion(fecha, "18:00:00")
+        val sinLecturas = abrir<HistoricoNombrePidActivity>(Intent().putExtra("fecha", fecha).putExtra("hora", "18:00:00"))
+        assertFalse(sinLecturas.findViewById<View>(R.id.HistoricoFloatingActionButtonMap).isEnabled)
+
         val pids = pidsDeLaSesion()
         val boton = pids.findViewById<View>(R.id.HistoricoFloatingActionButtonMap)
         boton.performClick()

@@ -1,6 +1,7 @@
 package aplicacion.android.carlos.login
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 
 import aplicacion.android.carlos.login.activities.MainActivity
@@ -29,6 +30,21 @@ class MenuTest : PruebaApp() {
         val principal = menu(R.id.codigoFalla)
         assertEquals("P0133", principal.findViewById<TextView>(R.id.textValor).text.toString())
         assertEquals("O2 Sensor Circuit Slow Response", principal.findViewById<TextView>(R.id.textExplicacion).text.toString())
+    }
+
+    @Test
+    fun sinCodigoDeFallaOSaliendoAntesDeLaRespuestaNoSeCierra() {
+        sesion("2026-12-03", "08:00:00")
+        lectura("2026-12-03", "08:00:00", 1, "08:00:05", "GET_DTC" to "[]")
+        var principal = menu(R.id.codigoFalla)
+        assertEquals("", principal.findViewById<TextView>(R.id.textValor).text.toString())
+        assertEquals(View.INVISIBLE, principal.findViewById<View>(R.id.progressBarCodigoFalla).visibility)
+
+        principal = abrir()
+        shadowOf(principal).clickMenuItem(R.id.codigoFalla)
+        shadowOf(principal).clickMenuItem(R.id.ayuda)
+        esperar()
+        assertEquals(listOf(principal.getString(R.string.texto_ayuda)), textos(principal.findViewById(R.id.contenedor)))
     }
 
     @Test

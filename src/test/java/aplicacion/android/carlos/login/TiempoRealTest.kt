@@ -22,8 +22,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 import java.text.SimpleDateFormat
@@ -42,9 +44,11 @@ class TiempoRealTest : PruebaApp() {
         return abrir(siguiente<SplashActivity>(principal))
     }
 
-    private fun tiempoReal(): MapsActivity {
+    private fun tiempoReal(): ActivityController<MapsActivity> {
         val splash = comprobarTiempoReal()
-        return abrir(siguiente<MapsActivity>(splash))
+        val controlador = Robolectric.buildActivity(MapsActivity::class.java, siguiente<MapsActivity>(splash)).setup()
+        esperar()
+        return controlador
     }
 
     @Test
@@ -82,7 +86,7 @@ class TiempoRealTest : PruebaApp() {
         lectura(hoy, hora, 1, hace(30), "SPEED" to "40", "RPM" to "1500")
         val ultima = hace(2)
         lectura(hoy, hora, 2, ultima, "SPEED" to "42", "RPM" to "1800", "ENGINE_LOAD" to "35")
-        val maps = tiempoReal()
+        val maps = tiempoReal().get()
         val fragment = maps.supportFragmentManager.fragments.filterIsInstance<TiempoRealListaPidFragment>().single()
         val lista = fragment.view!!.findViewById<RecyclerView>(R.id.rvPidsList)
         assertEquals(View.INVISIBLE, fragment.view!!.findViewById<View>(R.id.progressBarTRL).visibility)
@@ -107,7 +111,8 @@ class TiempoRealTest : PruebaApp() {
         lectura(hoy, hora, 1, hace(30), "lat" to "40.4168", "lon" to "-3.7038")
         lectura(hoy, hora, 2, hace(20), "lat" to "n/a", "lon" to "n/a")
         lectura(hoy, hora, 3, hace(10), "lat" to "40.4172", "lon" to "-3.7030")
-        val maps = tiempoReal()
+        val controlador = tiempoReal()
+        val maps = controlador.get()
         maps.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         esperar()
         assertEquals(1, maps.findViewById<ViewPager>(R.id.viewPager).currentItem)
@@ -133,5 +138,12 @@ class TiempoRealTest : PruebaApp() {
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, mapa.mapType)
         fragment.view!!.findViewById<MapView>(R.id.mapView).performLongClick()
         assertEquals(" Las coordenadas son: \nLatitud: 40.418\nLongitud: -3.702", ShadowToast.getTextOfLatestToast())
+
+        // Cerrada la pantalla, las lecturas nuevas ya no llegan al mapa
+        controlador.pause().stop().destroy()
+        val trazos = mapa.polylines.size
+        lectura(hoy, hora, 5, hace(0), "lat" to "40.4190", "lon" to "-3.7010")
+        esperar()
+        assertEquals(trazos, mapa.polylines.size)
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import aplicacion.android.carlos.login.Class.EnviarHoraFecha
 import aplicacion.android.carlos.login.R
 import aplicacion.android.carlos.login.adapter.HoraRecyclerAdapter
@@ -69,6 +70,10 @@ class HistoricoFechaHoraActivity : AppCompatActivity() {
                             findViewById<ProgressBar>(R.id.progressBarFechaHora)
                         mProgressBar.visibility = View.INVISIBLE
 
+                    }
+                    .addOnFailureListener {
+                        mProgressBar.visibility = View.INVISIBLE
+                        Toast.makeText(this, "Ha sucedido un error", Toast.LENGTH_SHORT).show()
                     }
         } catch (npe: NullPointerException) {
             npe.printStackTrace()

@@ -76,9 +76,10 @@ class HistoricoInfoActivity : AppCompatActivity() {
 
         // Per their descriptions in explicacion, these three names list which PIDs are implemented
         // rather than measuring anything. Their readings are therefore never parsed or averaged,
-        // and both texts get the no-value messages directly. A new non-measurement PID needs its
-        // own branch here, or the loop will try toFloat on its readings and rely on the catch.
-        if(nombrePid=="PIDS_A"){
+        // and both texts get the no-value messages directly, as does an empty list. A new
+        // non-measurement PID needs its own branch here, or the loop will try toFloat on its
+        // readings and rely on the catch.
+        if(nombrePid=="PIDS_A" || arrayListValores.isEmpty()){
             maximoMostrar=noValorMaximo
             medioMostrar=noValorMedio
         }
@@ -109,9 +110,7 @@ class HistoricoInfoActivity : AppCompatActivity() {
                 }
                 // This is float division. For ["10", "20", "30"] total is 60.0 and size is 3, so
                 // medio is 20.0 and medioMostrar is "20.0"; maximoMostrar was set to "30.0" by the
-                // loop. An empty list throws nothing here, because 0.0F / 0 gives NaN.
-                // medioMostrar then becomes "NaN", and maximoMostrar stays null because the loop
-                // never ran.
+                // loop. An empty list never reaches this branch.
                 medio=total/arrayListValores.size
                 medioMostrar=medio.toString()
             } catch (e: NumberFormatException) {
@@ -212,7 +211,7 @@ class HistoricoInfoActivity : AppCompatActivity() {
                 maximoMostrar = maximoMostrar +" V"
             }
             if(nombrePid=="RUN_TIME"){
-                maximoMostrar = maximoMostrar +" º"
+                maximoMostrar = maximoMostrar +" s"
             }
             if(nombrePid=="DISTANCE_W_MIL"){
                 maximoMostrar = maximoMostrar +" Km"
@@ -377,7 +376,7 @@ class HistoricoInfoActivity : AppCompatActivity() {
                 maximoMostrar = maximoMostrar +" ºC"
             }
             if(nombrePid=="FUEL_INJECT_TIMING"){
-                maximoMostrar = maximoMostrar +" ºC"
+                maximoMostrar = maximoMostrar +" º"
             }
             if(nombrePid=="FUEL_RATE"){
                 maximoMostrar = maximoMostrar +" L/h"
@@ -452,7 +451,7 @@ class HistoricoInfoActivity : AppCompatActivity() {
                 medioMostrar = medioMostrar +" V"
             }
             if(nombrePid=="RUN_TIME"){
-                medioMostrar = medioMostrar +" º"
+                medioMostrar = medioMostrar +" s"
             }
             if(nombrePid=="DISTANCE_W_MIL"){
                 medioMostrar = medioMostrar +" Km"
@@ -617,7 +616,7 @@ class HistoricoInfoActivity : AppCompatActivity() {
                 medioMostrar = medioMostrar +" ºC"
             }
             if(nombrePid=="FUEL_INJECT_TIMING"){
-                medioMostrar = medioMostrar +" ºC"
+                medioMostrar = medioMostrar +" º"
             }
             if(nombrePid=="FUEL_RATE"){
                 medioMostrar = medioMostrar +" L/h"

@@ -102,10 +102,9 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
                             findViewById<ProgressBar>(R.id.progressBarNombre).visibility = View.INVISIBLE
                 }
 
-                        // Enabled only here, once horaFinal can have been set, since the click
-                        // handler passes it on. If the read fails, no listener runs, so the button
-                        // stays disabled and the progress bar stays visible.
-                        findViewById<FloatingActionButton>(R.id.HistoricoFloatingActionButtonMap).isEnabled = true
+                        // Enabled only once horaFinal is set, since the click handler passes it on.
+                        // If the read fails or finds no record, the button stays disabled.
+                        findViewById<FloatingActionButton>(R.id.HistoricoFloatingActionButtonMap).isEnabled = this@HistoricoNombrePidActivity::horaFinal.isInitialized
                     }
                 })
 
@@ -300,7 +299,8 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
      * superclass. A grant does not open the map by itself, so the user taps the button again.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE){
+        // An interrupted request delivers empty arrays, which go to the superclass.
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.isNotEmpty()){
             // Only the first entry is read because the request above asks for a single permission.
             var permiso : String = permissions[0]
             var resultado : Int = grantResults[0]

@@ -144,9 +144,8 @@ class HistoricoValoresActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 
         // Check which request it is that we're responding to
-        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
-            // Index 0 assumes at least one entry; Android delivers empty arrays when the request
-            // is interrupted, and then this throws.
+        // Android delivers empty arrays when the request is interrupted; they go to the superclass.
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.isNotEmpty()) {
             val permiso = permissions[0] // get the first element
             val resultado = grantResults[0] // get the first result
 

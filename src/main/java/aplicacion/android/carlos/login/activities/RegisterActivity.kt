@@ -70,6 +70,9 @@ class RegisterActivity : AppCompatActivity(){
                         val userBD = dbReference.child(user!!.uid)
                         userBD.child("Name").setValue(name)
                         userBD.child("lastNAme").setValue(lastName)
+                    } else {
+                        progressBar.visibility = View.INVISIBLE
+                        Toast.makeText(this, "Error al crear la cuenta", Toast.LENGTH_LONG).show()
                     }
                 }
         }

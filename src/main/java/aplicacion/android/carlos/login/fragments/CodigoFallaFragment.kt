@@ -49,14 +49,13 @@ class CodigoFallaFragment : Fragment() {
                                         for (lastPid in result){
                                             val GET_DTC = lastPid.get("GET_DTC").toString()
                                             try {
-                                                // This runs after onCreateView has returned, so view
-                                                // is the inflated miVista, or null if that view is
-                                                // gone.
-                                                val textValor: TextView = view!!.findViewById(R.id.textValor)
+                                                // This runs after onCreateView has returned. miVista
+                                                // stays valid even once the fragment's view is gone.
+                                                val textValor: TextView = miVista.findViewById(R.id.textValor)
                                                 // An inclusive range gives characters 3 to 7, five
                                                 // in all. For example, "abcdefghijkl" gives "defgh".
                                                 textValor.text = GET_DTC.substring(3..7)
-                                                val textExplicacion: TextView = view!!.findViewById(R.id.textExplicacion)
+                                                val textExplicacion: TextView = miVista.findViewById(R.id.textExplicacion)
                                                 // This runs from index 12 to length-4 inclusive,
                                                 // dropping the last three characters. For a length
                                                 // of 20 that is indices 12..16.
@@ -65,6 +64,10 @@ class CodigoFallaFragment : Fragment() {
                                                 progressBar.visibility = View.INVISIBLE
                                             } catch (e:IllegalStateException){
                                                 e.printStackTrace()
+                                            } catch (e: IndexOutOfBoundsException){
+                                                // Sin código de falla ("[]") o sin el campo: no hay
+                                                // código que mostrar.
+                                                miVista.findViewById<ProgressBar>(R.id.progressBarCodigoFalla).visibility = View.INVISIBLE
                                             }
                                         }
                                     }

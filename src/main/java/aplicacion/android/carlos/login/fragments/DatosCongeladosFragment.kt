@@ -171,9 +171,9 @@ class DatosCongeladosFragment : Fragment() {
                                             var DTC_AUX_INPUT_STATUS =
                                                     it["DTC_AUX_INPUT_STATUS"].toString()
                                             var DTC_RUN_TIME = it["DTC_RUN_TIME"].toString()
-                                            // Run time gets the " º" suffix under the same marker
-                                            // rule as the other units.
-                                            if(DTC_RUN_TIME != "Nulo/No soportado") { DTC_RUN_TIME += " º"}
+                                            // Run time, in seconds, gets the " s" suffix under the
+                                            // same marker rule as the other units.
+                                            if(DTC_RUN_TIME != "Nulo/No soportado") { DTC_RUN_TIME += " s"}
                                             // From here on, no value gets a unit suffix. These
                                             // values are shown exactly as stored, and the filter
                                             // still removes the marker.

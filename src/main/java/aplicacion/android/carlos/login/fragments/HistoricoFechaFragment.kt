@@ -23,7 +23,7 @@ private const val ARG_PARAM2 = "param2"
  */
 class HistoricoFechaFragment : Fragment() {
     /**
-     * Appended to on every successful load and never cleared here.
+     * Filled anew on every successful load.
      */
     var fechas : MutableList<EnviarFecha> = ArrayList()
     val myDB: FirebaseFirestore = FirebaseFirestore.getInstance()
@@ -43,6 +43,7 @@ class HistoricoFechaFragment : Fragment() {
         // All dates, newest first. The list shows them in this order.
         myDB.collection("Fecha").orderBy("fecha", Query.Direction.DESCENDING).get()
             .addOnSuccessListener { result ->
+                fechas.clear()
                 for (document in result) {
                     // The cast throws if a document has no string "fecha" field.
                     val fecha = document.get("fecha") as String

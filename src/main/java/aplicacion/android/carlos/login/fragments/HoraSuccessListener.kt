@@ -66,8 +66,9 @@ class HoraSuccessListener(val fecha: String, val fechaListener: FechaSuccessList
                 e.printStackTrace()
             }
             // Descending "ID" with limit 1 follows only the newest point. The first event delivers
-            // the current newest, and each later write delivers the new one.
-            fechaListener.fragment.myDB.collection("Fecha").document(fecha)
+            // the current newest, and each later write delivers the new one, until the fragment's
+            // view is destroyed and it removes the registration.
+            fechaListener.fragment.registro = fechaListener.fragment.myDB.collection("Fecha").document(fecha)
                 .collection("Hora").document(hora)
                 .collection("Modo 1")
                 .orderBy("ID", Query.Direction.DESCENDING)

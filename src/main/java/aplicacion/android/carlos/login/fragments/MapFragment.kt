@@ -23,6 +23,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 
 // TODO: Rename parameter arguments, choose names that match
@@ -44,6 +45,10 @@ class MapFragment : Fragment(), OnMapReadyCallback, LocationListener{
     var lat: String? = null
     var lon: String? = null
     var miVista: View? = null
+    /**
+     * The live listener that HoraSuccessListener registers on this map; removed with the view.
+     */
+    var registro: ListenerRegistration? = null
 
     /**
      * The map type buttons set this to 1, 2 or 3.
@@ -115,6 +120,11 @@ class MapFragment : Fragment(), OnMapReadyCallback, LocationListener{
         // from the settings screen, the mode is read again, and the screen opens again if location
         // is still off.
         comprobarSenialGPS()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        registro?.remove()
     }
 
     override fun onResume() {

@@ -16,6 +16,7 @@ import aplicacion.android.carlos.login.adapter.RecyclerAdapter
 
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 
 // TODO: Rename parameter arguments, choose names that match
@@ -46,6 +47,10 @@ class TiempoRealListaPidFragment : Fragment() {
      * again to the same view found in miVista.
      */
     lateinit var mRecyclerView: RecyclerView // Recycler view para los datos
+    /**
+     * The Modo 1 snapshot listener, removed when the view is destroyed.
+     */
+    var registro: ListenerRegistration? = null
 
     /**
      * Builds the view, then chains three reads: the latest date in "Fecha", the latest hour under
@@ -102,7 +107,7 @@ class TiempoRealListaPidFragment : Fragment() {
 
                                     // Nos montamos en el modo 1 de la fecha/hora
 
-                                    myDB.collection("Fecha").document(fecha).collection("Hora")
+                                    registro = myDB.collection("Fecha").document(fecha).collection("Hora")
                                         .document(hora_veces).collection("Modo 1").orderBy(
                                             "ID",
                                             com.google.firebase.firestore.Query.Direction.DESCENDING
@@ -116,7 +121,7 @@ class TiempoRealListaPidFragment : Fragment() {
                                                 // error, so after the toast the null check below
                                                 // skips the rebuild. The list keeps whatever it
                                                 // showed before, and the listener stays registered
-                                                // for later snapshots.
+                                                // for later snapshots until onDestroyView.
                                                 Toast.makeText(
                                                     context, "Ha sucedido un error",
                                                     Toast.LENGTH_SHORT
@@ -285,7 +290,7 @@ class TiempoRealListaPidFragment : Fragment() {
                                                         datos.get("AUX_INPUT_STATUS").toString()
                                                     var RUN_TIME = datos.get("RUN_TIME").toString()
                                                     if (RUN_TIME != "Nulo/No soportado") {
-                                                        RUN_TIME += " º"
+                                                        RUN_TIME += " s"
                                                     }
 
                                                     val PIDS_B = datos.get("PIDS_B").toString()
@@ -577,7 +582,7 @@ class TiempoRealListaPidFragment : Fragment() {
                                                     var FUEL_INJECT_TIMING =
                                                         datos.get("FUEL_INJECT_TIMING").toString()
                                                     if (FUEL_INJECT_TIMING != "Nulo/No soportado") {
-                                                        FUEL_INJECT_TIMING += " ºC"
+                                                        FUEL_INJECT_TIMING += " º"
                                                     }
                                                     var FUEL_RATE = datos.get("FUEL_RATE").toString()
                                                     if (FUEL_RATE != "Nulo/No soportado") {
@@ -1027,5 +1032,10 @@ class TiempoRealListaPidFragment : Fragment() {
         }
         // Returned right away with the progress bar showing, while the queries are still pending.
         return miVista
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        registro?.remove()
     }
 }
