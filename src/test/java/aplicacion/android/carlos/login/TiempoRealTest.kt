@@ -53,8 +53,9 @@ class TiempoRealTest : PruebaApp() {
 
     @Test
     fun unaLecturaDeHaceUnMomentoAbreLosDatosEnTiempoReal() {
-        sesion(hoy, hace(60))
-        lectura(hoy, hace(60), 1, hace(2))
+        val hora = hace(60)
+        sesion(hoy, hora)
+        lectura(hoy, hora, 1, hace(2))
         val splash = comprobarTiempoReal()
         siguiente<MapsActivity>(splash)
         assertEquals("Accediendo a los datos en tiempo real", ShadowToast.getTextOfLatestToast())
@@ -64,16 +65,18 @@ class TiempoRealTest : PruebaApp() {
     @Test
     fun unaLecturaDeAyerODeHaceDiezMinutosNoEsTiempoReal() {
         val ayer = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() - 86400000L))
-        sesion(ayer, hace(60))
-        lectura(ayer, hace(60), 1, hace(2))
+        val hora = hace(60)
+        sesion(ayer, hora)
+        lectura(ayer, hora, 1, hace(2))
         var splash = comprobarTiempoReal()
         assertEquals("En este momento no existen datos en tiempo real", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(splash).nextStartedActivity)
         assertTrue(splash.isFinishing)
 
         ShadowToast.reset()
-        sesion(hoy, hace(900))
-        lectura(hoy, hace(900), 1, hace(600))
+        val horaAntigua = hace(900)
+        sesion(hoy, horaAntigua)
+        lectura(hoy, horaAntigua, 1, hace(600))
         splash = comprobarTiempoReal()
         assertEquals("En este momento no existen datos en tiempo real", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(splash).nextStartedActivity)
