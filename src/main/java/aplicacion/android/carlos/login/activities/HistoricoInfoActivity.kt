@@ -43,7 +43,7 @@ class HistoricoInfoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_historico_info)
 
         //Capturo los datos del Intent
-        bundle = intent.getExtras()!!
+        bundle = intent.extras!!
 
         //Nombre del PID cargado
         nombrePid = bundle.getString("nombrePid")!!
@@ -58,7 +58,7 @@ class HistoricoInfoActivity : AppCompatActivity() {
         val noValorMaximo="Este PID no tiene valor máximo"
         val noValorMedio="Este PID no tiene valor medio"
 
-        val botonGrafica = findViewById<View>(R.id.botonGrafica) as Button
+        val botonGrafica = findViewById<Button>(R.id.botonGrafica)
         botonGrafica.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@HistoricoInfoActivity, HistoricoGraficoActivity::class.java)

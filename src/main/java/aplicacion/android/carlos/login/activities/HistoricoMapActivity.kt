@@ -20,10 +20,9 @@ class HistoricoMapActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_historico_map)
 
-        val intent = intent
         // Every extra is forced with !!, so launching this screen without "fecha", "hora" or
         // "horaFinal" throws at once.
-        bundle = intent!!.extras!!
+        bundle = intent.extras!!
         fecha = bundle.getString("fecha")!!
         hora = bundle.getString("hora")!!
         horaFinal = bundle.getString("horaFinal")!!

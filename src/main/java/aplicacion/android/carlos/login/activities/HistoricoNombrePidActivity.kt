@@ -62,7 +62,7 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
         findViewById<FloatingActionButton>(R.id.HistoricoFloatingActionButtonMap).isEnabled = false
         // The caller must pass "fecha" and "hora" extras. If either one, or the extras bundle, is
         // missing, !! throws and the activity fails to start.
-        bundle = this.getIntent().getExtras()!!
+        bundle = intent.extras!!
        hora = bundle.getString("hora")!!
        fecha = bundle.getString("fecha")!!
         findViewById<TextView>(R.id.txtFechaPid).setText(fecha)
@@ -84,11 +84,9 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
                         // runs, so horaFinal stays unset, the list is not built and the progress
                         // bar stays visible.
                         for (documentSnapshot in documentSnapshots) {
-                            val snapshot = documentSnapshot
-
                             // A missing Hora field yields the string "null", since toString on a
                             // null value returns "null".
-                            horaFinal = snapshot["Hora"].toString()
+                            horaFinal = documentSnapshot["Hora"].toString()
                             findViewById<TextView>(R.id.txtHoraPid).setText(hora+" - "+horaFinal)
                             mRecyclerView = findViewById(R.id.rvNombrePidList)
                             mRecyclerView.setHasFixedSize(true)
@@ -123,7 +121,7 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
                         }
                         // The map screen receives fecha, hora and horaFinal under keys of the same
                         // names.
-                        val intent = Intent(this@HistoricoNombrePidActivity, aplicacion.android.carlos.login.activities.HistoricoMapActivity::class.java)
+                        val intent = Intent(this@HistoricoNombrePidActivity, HistoricoMapActivity::class.java)
                         intent.putExtra("fecha",fecha)
                         intent.putExtra("hora",hora)
                         intent.putExtra("horaFinal",horaFinal)
@@ -157,7 +155,7 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
                         if (ActivityCompat.checkSelfPermission(this@HistoricoNombrePidActivity,android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
                             return
                         }
-                        val intent = Intent(this@HistoricoNombrePidActivity, aplicacion.android.carlos.login.activities.HistoricoMapActivity::class.java)
+                        val intent = Intent(this@HistoricoNombrePidActivity, HistoricoMapActivity::class.java)
                         intent.putExtra("fecha",fecha)
                         intent.putExtra("hora",hora)
                         intent.putExtra("horaFinal",horaFinal)

@@ -38,10 +38,9 @@ class HistoricoValoresActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_historico_valores)
 
-        val intent = intent
         // Every extra is forced with !!; a missing "nombrePid", "fecha", "hora" or "horaFinal"
         // throws during onCreate.
-        bundle = intent!!.extras!!
+        bundle = intent.extras!!
         nombrePid = bundle.getString("nombrePid")!!
         fecha = bundle.getString("fecha")!!
         hora = bundle.getString("hora")!!

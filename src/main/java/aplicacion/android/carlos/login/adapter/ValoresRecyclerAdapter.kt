@@ -41,15 +41,15 @@ class ValoresRecyclerAdapter : RecyclerView.Adapter<ValoresRecyclerAdapter.ViewH
 
 
 
-    override fun onBindViewHolder(holder: ValoresRecyclerAdapter.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = datos[position]
         holder.bind(item)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ValoresRecyclerAdapter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val view = layoutInflater.inflate(R.layout.item_pids_list, parent, false)
-        return ValoresRecyclerAdapter.ViewHolder(view)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

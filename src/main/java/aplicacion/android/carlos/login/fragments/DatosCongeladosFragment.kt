@@ -443,7 +443,7 @@ class DatosCongeladosFragment : Fragment() {
                                             // assigned only here, so reading it before this
                                             // callback has run throws.
                                             mRecyclerView =
-                                                    miVista.findViewById(R.id.rvDatosCongeladosList) as RecyclerView
+                                                    miVista.findViewById(R.id.rvDatosCongeladosList)
                                             // The same setup runs again on every callback. With
                                             // limit(1) on all three queries, it runs at most once
                                             // per view creation.

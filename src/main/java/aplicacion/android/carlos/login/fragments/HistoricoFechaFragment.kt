@@ -63,9 +63,8 @@ class HistoricoFechaFragment : Fragment() {
                 }
 
                 mRecyclerView.adapter = mAdapter
-                val progressBar2: ProgressBar = miVista.findViewById(R.id.progressBarFecha)
                 // Hidden even when the result is empty.
-                progressBar2.visibility = View.INVISIBLE
+                progressBar.visibility = View.INVISIBLE
             }
 
         return miVista

@@ -136,9 +136,9 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
             fecha_recivida = fecha.toString()
             hora_recivida = hora.toString()
 
-            val fab2 =  miVista!!.findViewById<View>(R.id.fab2) as FloatingActionButton
-            val fab3 =  miVista!!.findViewById<View>(R.id.fab3) as FloatingActionButton
-            val fab4 =   miVista!!.findViewById<View>(R.id.fab4) as FloatingActionButton
+            val fab2 =  miVista!!.findViewById<FloatingActionButton>(R.id.fab2)
+            val fab3 =  miVista!!.findViewById<FloatingActionButton>(R.id.fab3)
+            val fab4 =   miVista!!.findViewById<FloatingActionButton>(R.id.fab4)
 
             fab2.setOnClickListener(object: View.OnClickListener{
                 override fun onClick(v: View?) {
@@ -191,7 +191,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
 
         // MapView only works when the host lifecycle is forwarded to it. Here only onCreate and
         // onResume are forwarded, once the view exists.
-        val mapView = miVista!!.findViewById<View>(R.id.mapView) as MapView
+        val mapView = miVista!!.findViewById<MapView>(R.id.mapView)
         mapView.onCreate(null)
         mapView.onResume()
         mapView.getMapAsync(this)
@@ -235,7 +235,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
         }
         gMap!!.setMyLocationEnabled(true)
 
-        val  s = miVista!!.findViewById<View>(R.id.switch1) as Switch
+        val  s = miVista!!.findViewById<Switch>(R.id.switch1)
 
         s.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {

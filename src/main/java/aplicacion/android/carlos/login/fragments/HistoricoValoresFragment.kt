@@ -72,13 +72,13 @@ class HistoricoValoresFragment : Fragment() {
         val miVista = inflater.inflate(R.layout.fragment_historico_valores, container, false)
 
         // Declaramos una instancia FloatingActionButton el cual esta referenciado en fragment_historico_valores.xml
-        val fab = miVista.findViewById<View>(R.id.InfoFloatingActionButton) as FloatingActionButton
+        val fab = miVista.findViewById<FloatingActionButton>(R.id.InfoFloatingActionButton)
 
         // The bar is shown from inflation until the query result arrives, or until the synchronous
         // catch below hides it.
-        val progreso = miVista.findViewById<View>(R.id.progressBarValor) as ProgressBar
+        val progreso = miVista.findViewById<ProgressBar>(R.id.progressBarValor)
         progreso.visibility = View.VISIBLE
-        val infoboton = miVista.findViewById<View>(R.id.InfoFloatingActionButton) as FloatingActionButton
+        val infoboton = miVista.findViewById<FloatingActionButton>(R.id.InfoFloatingActionButton)
         // The button stays disabled until the query succeeds, so it cannot send an empty
         // arrayListValores. Only onSuccess re-enables it. If the query never succeeds, the button
         // stays off and the progress bar stays visible.
@@ -508,7 +508,7 @@ class HistoricoValoresFragment : Fragment() {
                     }
 
                     // Inicializamos nuestro RecyclerView con findViewById y referenciamos a rvHistoricoList
-                    mRecyclerView = miVista.findViewById<View>(R.id.rvHistoricoList) as RecyclerView
+                    mRecyclerView = miVista.findViewById<RecyclerView>(R.id.rvHistoricoList)
                     // Indicamos que el tamaño del RecyclerView es fijo
                     mRecyclerView.setHasFixedSize(true)
                     // If the fragment has detached before the query returns, context is null here.
@@ -528,16 +528,16 @@ class HistoricoValoresFragment : Fragment() {
                     // These views are looked up again from miVista rather than reusing the locals
                     // in onCreateView. The bar hides and the button enables only after the list
                     // has been filled.
-                    val progreso = miVista.findViewById<View>(R.id.progressBarValor) as ProgressBar
+                    val progreso = miVista.findViewById<ProgressBar>(R.id.progressBarValor)
                     progreso.visibility = View.INVISIBLE
-                    val infoboton = miVista.findViewById<View>(R.id.InfoFloatingActionButton) as FloatingActionButton
+                    val infoboton = miVista.findViewById<FloatingActionButton>(R.id.InfoFloatingActionButton)
                     infoboton.isEnabled = true
 
                 }
             })
         }catch (np : NullPointerException){
             np.printStackTrace()
-            val progreso = miVista.findViewById<View>(R.id.progressBarValor) as ProgressBar
+            val progreso = miVista.findViewById<ProgressBar>(R.id.progressBarValor)
             progreso.visibility = View.INVISIBLE
         }
 

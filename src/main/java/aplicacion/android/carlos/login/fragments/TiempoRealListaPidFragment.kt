@@ -17,6 +17,7 @@ import aplicacion.android.carlos.login.adapter.RecyclerAdapter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 
 // TODO: Rename parameter arguments, choose names that match
@@ -72,7 +73,7 @@ class TiempoRealListaPidFragment : Fragment() {
         // The bar is shown before any query starts and hidden only after a Modo 1 document has
         // been placed in the list. If any of the three queries returns nothing, or only errors
         // arrive, it stays visible.
-        val bar = miVista.findViewById<View>(R.id.progressBarTRL) as ProgressBar
+        val bar = miVista.findViewById<ProgressBar>(R.id.progressBarTRL)
         bar.visibility = View.VISIBLE
 
         // Covers only what is thrown while the first query is built and started. The listeners run
@@ -80,7 +81,7 @@ class TiempoRealListaPidFragment : Fragment() {
         try {
             // Obtenemos la ultima fecha
             myDB.collection("Fecha").orderBy("fecha",
-                com.google.firebase.firestore.Query.Direction.DESCENDING).limit(1).get()
+                Query.Direction.DESCENDING).limit(1).get()
                 .addOnSuccessListener { querySnapshot: QuerySnapshot ->
                     for (doc in querySnapshot) {
                         // The string form of the "fecha" field is used as the document ID of the
@@ -95,7 +96,7 @@ class TiempoRealListaPidFragment : Fragment() {
 
                         // Obtenemos la ultima hora de la ultima fecha
                         myDB.collection("Fecha").document(fecha).collection("Hora").orderBy(
-                            "hora", com.google.firebase.firestore.Query.Direction.DESCENDING
+                            "hora", Query.Direction.DESCENDING
                         ).limit(1).get()
                             .addOnSuccessListener { data: QuerySnapshot ->
                                 for (hora in data) {
@@ -110,7 +111,7 @@ class TiempoRealListaPidFragment : Fragment() {
                                     registro = myDB.collection("Fecha").document(fecha).collection("Hora")
                                         .document(hora_veces).collection("Modo 1").orderBy(
                                             "ID",
-                                            com.google.firebase.firestore.Query.Direction.DESCENDING
+                                            Query.Direction.DESCENDING
                                         ).limit(
                                             1
                                         )
@@ -1015,7 +1016,7 @@ class TiempoRealListaPidFragment : Fragment() {
                                                     // from the start of the method was used. INVISIBLE
                                                     // keeps the bar's layout space, whereas GONE would
                                                     // free it.
-                                                    val bar = miVista.findViewById<View>(R.id.progressBarTRL) as ProgressBar
+                                                    val bar = miVista.findViewById<ProgressBar>(R.id.progressBarTRL)
                                                     bar.visibility = View.INVISIBLE
                                                 }
                                             }
