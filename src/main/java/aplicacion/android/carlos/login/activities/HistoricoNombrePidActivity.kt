@@ -113,7 +113,7 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
         findViewById<FloatingActionButton>(R.id.HistoricoFloatingActionButtonMap).setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 // Runtime permission requests exist only from API 23 on.
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                 {
                     if (comprobarPermiso(android.Manifest.permission.ACCESS_FINE_LOCATION)){
                         if (ActivityCompat.checkSelfPermission(this@HistoricoNombrePidActivity,android.Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){

@@ -64,7 +64,7 @@ class HistoricoValoresActivity : AppCompatActivity() {
         val FloatingActionButtonMapa = findViewById<FloatingActionButton>(R.id.HistoricoFloatingActionButtonMap)
         FloatingActionButtonMapa.setOnClickListener{
             //El usuario ha pulsado el botón para abrir el mapa
-            if (Build.VERSION.SDK_INT >=23) {
+            if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
                 if (comprobarPermiso(Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                     // This repeats the check comprobarPermiso already made; if it fails the click

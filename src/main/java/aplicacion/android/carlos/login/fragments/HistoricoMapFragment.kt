@@ -209,9 +209,9 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
     fun comprobarSenialGPS(){
         try {
             val gps = Settings.Secure.getInt(activity!!.contentResolver, Settings.Secure.LOCATION_MODE)
-            // LOCATION_MODE 0 means location is off. In that case the user is sent to the system
+            // LOCATION_MODE_OFF means location is off. In that case the user is sent to the system
             // location settings.
-            if(gps == 0){
+            if(gps == Settings.Secure.LOCATION_MODE_OFF){
                 Toast.makeText(context, "Por favor, para continuar, habilita la señal GPS", Toast.LENGTH_LONG).show()
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 startActivity(intent)
