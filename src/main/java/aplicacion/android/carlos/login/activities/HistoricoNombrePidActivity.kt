@@ -111,7 +111,7 @@ class HistoricoNombrePidActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         findViewById<FloatingActionButton>(R.id.HistoricoFloatingActionButtonMap).setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Runtime permission requests exist only from API 23 on.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                 {

@@ -21,10 +21,10 @@ class HoraRecyclerAdapter : RecyclerView.Adapter<HoraRecyclerAdapter.ViewHolder>
     var datos: List<EnviarHoraFecha> = ArrayList()
 
     // Sets the adapter's data and context after construction
-    fun HoraRecyclerAdapter( datoes:List<EnviarHoraFecha>,  context: Context){
+    fun HoraRecyclerAdapter( datos:List<EnviarHoraFecha>,  context: Context){
         // This is a plain method, not a constructor. Until it runs, datos is empty, so there are
         // zero rows, and context is unset, so any bind would throw.
-        this.datos = datoes
+        this.datos = datos
         this.context = context
     }
 

@@ -29,12 +29,12 @@ class ValoresRecyclerAdapter : RecyclerView.Adapter<ValoresRecyclerAdapter.ViewH
          * This holds the nombrePid view. Both ids must exist in item_pids_list, or the cast throws
          * when the holder is created.
          */
-        val fechaNombre = view.findViewById(R.id.nombrePid) as TextView
-        val valorPID = view.findViewById(R.id.valorPid) as TextView
+        val pidNombre = view.findViewById(R.id.nombrePid) as TextView
+        val pidValor = view.findViewById(R.id.valorPid) as TextView
 
         fun bind(dato:Dato){
-            fechaNombre.text = dato.nombre
-            valorPID.text = dato.valor
+            pidNombre.text = dato.nombre
+            pidValor.text = dato.valor
         }
     }
     lateinit var context: Context

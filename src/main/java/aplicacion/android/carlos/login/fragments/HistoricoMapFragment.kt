@@ -77,7 +77,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
     val listCoords : ArrayList<String>? = arrayListOf()
 
     val coordenadas = PolylineOptions()
-    val coordenadas2 = PolylineOptions()
+    val coordenadasAjustadas = PolylineOptions()
 
     var tipo_mapa = "normal"
 
@@ -136,11 +136,11 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
             fecha_recivida = fecha.toString()
             hora_recivida = hora.toString()
 
-            val fab2 =  miVista!!.findViewById<FloatingActionButton>(R.id.fab2)
-            val fab3 =  miVista!!.findViewById<FloatingActionButton>(R.id.fab3)
-            val fab4 =   miVista!!.findViewById<FloatingActionButton>(R.id.fab4)
+            val fabRelieve =  miVista!!.findViewById<FloatingActionButton>(R.id.fab2)
+            val fabSatelite =  miVista!!.findViewById<FloatingActionButton>(R.id.fab3)
+            val fabNormal =   miVista!!.findViewById<FloatingActionButton>(R.id.fab4)
 
-            fab2.setOnClickListener(object: View.OnClickListener{
+            fabRelieve.setOnClickListener(object: View.OnClickListener{
                 override fun onClick(v: View?) {
                     Toast.makeText(context,"Relieve",Toast.LENGTH_SHORT).show()
 
@@ -155,7 +155,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
                 }
             })
 
-            fab3.setOnClickListener(object: View.OnClickListener{
+            fabSatelite.setOnClickListener(object: View.OnClickListener{
                 override fun onClick(v: View?) {
                     Toast.makeText(context,"Statélite",Toast.LENGTH_SHORT).show()
 
@@ -168,7 +168,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
                 }
             })
 
-            fab4.setOnClickListener(object: View.OnClickListener{
+            fabNormal.setOnClickListener(object: View.OnClickListener{
                 override fun onClick(v: View?) {
                     Toast.makeText(context,"Normal",Toast.LENGTH_SHORT).show()
 
@@ -235,9 +235,9 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
         }
         gMap!!.setMyLocationEnabled(true)
 
-        val  s = miVista!!.findViewById<Switch>(R.id.switch1)
+        val  switchRutaOriginal = miVista!!.findViewById<Switch>(R.id.switch1)
 
-        s.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        switchRutaOriginal.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked == true){
                     // Switching on adds the red raw line on top of whatever is already drawn.
@@ -258,7 +258,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
                     // are redrawn, so turning the switch off leaves the blue track alone.
                     gMap!!.clear()
                     gMap!!.addMarker(marcador)
-                    gMap!!.addPolyline(coordenadas2)
+                    gMap!!.addPolyline(coordenadasAjustadas)
 
                     Toast.makeText(context,"OFF",Toast.LENGTH_SHORT).show()
                 }
@@ -433,8 +433,8 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
     private inner class mapaTask : AsyncTask<String, Void, snappedPoints>() {
 
         /**
-         * Every returned point is appended to the shared coordenadas2, and marcador is moved onto
-         * it. After all chunks finish, the marker sits on the last snapped point of the last
+         * Every returned point is appended to the shared coordenadasAjustadas, and marcador is moved
+         * onto it. After all chunks finish, the marker sits on the last snapped point of the last
          * chunk.
          */
         override fun doInBackground(vararg params: String): snappedPoints {
@@ -450,7 +450,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
                     for (i in 0 until length) {
                         val jsonSnappedPoints = jsonArray.getJSONObject(i)
                         val locationObj = Utils.getObject("location", jsonSnappedPoints)
-                        coordenadas2.add(LatLng(Utils.getDouble("latitude",locationObj), Utils.getDouble("longitude",locationObj)))
+                        coordenadasAjustadas.add(LatLng(Utils.getDouble("latitude",locationObj), Utils.getDouble("longitude",locationObj)))
 
                         marcador.position(LatLng(Utils.getDouble("latitude",locationObj), Utils.getDouble("longitude",locationObj)))
 
@@ -465,13 +465,13 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
         }
 
         /**
-         * Runs once per chunk, each time re-adding the whole accumulated coordenadas2. The camera
-         * goes to the last raw point at zoom 10, not to the snapped line.
+         * Runs once per chunk, each time re-adding the whole accumulated coordenadasAjustadas. The
+         * camera goes to the last raw point at zoom 10, not to the snapped line.
          */
         override fun onPostExecute(result: snappedPoints?) {
             super.onPostExecute(result)
 
-            coordenadas2.clickable(true)
+            coordenadasAjustadas.clickable(true)
                 .width(10f)
                 .color(Color.BLUE)
                 .geodesic(true)
@@ -480,7 +480,7 @@ class HistoricoMapFragment : Fragment(), OnMapReadyCallback, LocationListener{
 
             val zoom = CameraUpdateFactory.zoomTo(10f)
 
-            gMap!!.addPolyline(coordenadas2)
+            gMap!!.addPolyline(coordenadasAjustadas)
 
             gMap!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitud, longitud)))
             gMap!!.animateCamera(zoom)

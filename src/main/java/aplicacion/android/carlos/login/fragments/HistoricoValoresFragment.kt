@@ -53,7 +53,7 @@ class HistoricoValoresFragment : Fragment() {
      * Holds one Dato per document, pairing the document's hour with the value after its unit has
      * been appended.
      */
-    var fechas: MutableList<Dato> = ArrayList()
+    var lecturas: MutableList<Dato> = ArrayList()
     /**
      * One adapter instance for the fragment's lifetime; it is given the data in onSuccess and
      * attached to the RecyclerView.
@@ -105,7 +105,7 @@ class HistoricoValoresFragment : Fragment() {
                         // the unit checks like a real reading.
                         Pid = document[nombrePid!!].toString()
                         // The raw value is stored before any unit is appended.
-                        // HistoricoInfoActivity receives these unit-free strings, while fechas
+                        // HistoricoInfoActivity receives these unit-free strings, while lecturas
                         // gets the labelled ones.
                         arrayListValores.add(Pid)
                         // Each block tests nombrePid independently. Because the names are
@@ -504,7 +504,7 @@ class HistoricoValoresFragment : Fragment() {
                         }
 
                         // Agregamos todos los datos en la ArrayList (Son datos de la Lectura)
-                        fechas.add(Dato(hora, Pid))
+                        lecturas.add(Dato(hora, Pid))
                     }
 
                     // Inicializamos nuestro RecyclerView con findViewById y referenciamos a rvHistoricoList
@@ -516,8 +516,8 @@ class HistoricoValoresFragment : Fragment() {
                     // Pasamos a la RecyclerView los diferentes datos recogidos
                     try{
                         // With a null context, context!! throws and the catch below swallows it.
-                        // The adapter is then attached without having been given fechas.
-                        mAdapter.ValoresRecyclerAdapter(fechas, context!!)
+                        // The adapter is then attached without having been given lecturas.
+                        mAdapter.ValoresRecyclerAdapter(lecturas, context!!)
                     }catch (np : NullPointerException){
                         // The stack trace is printed and execution continues, so the adapter is
                         // still attached and the progress bar still hidden.

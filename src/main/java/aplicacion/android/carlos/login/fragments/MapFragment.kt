@@ -74,11 +74,11 @@ class MapFragment : Fragment(), OnMapReadyCallback, LocationListener{
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         miVista = inflater.inflate(R.layout.fragment_map, container, false)
 
-        val fabNormal = miVista!!.findViewById(R.id.fab2) as FloatingActionButton
-        val fabRelieve = miVista!!.findViewById(R.id.fab3) as FloatingActionButton
-        val fabSatellite = miVista!!.findViewById(R.id.fab4) as FloatingActionButton
+        val fabRelieve = miVista!!.findViewById(R.id.fab2) as FloatingActionButton
+        val fabSatelite = miVista!!.findViewById(R.id.fab3) as FloatingActionButton
+        val fabNormal = miVista!!.findViewById(R.id.fab4) as FloatingActionButton
 
-        fabNormal.setOnClickListener {
+        fabRelieve.setOnClickListener {
             Toast.makeText(context, "Relieve", Toast.LENGTH_SHORT).show()
 
             tipo = 1
@@ -86,7 +86,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, LocationListener{
             gMap!!.mapType = GoogleMap.MAP_TYPE_TERRAIN
         }
 
-        fabRelieve.setOnClickListener {
+        fabSatelite.setOnClickListener {
             Toast.makeText(context, "Satelite", Toast.LENGTH_SHORT).show()
 
             tipo = 2
@@ -94,7 +94,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, LocationListener{
             gMap!!.mapType = GoogleMap.MAP_TYPE_SATELLITE
         }
 
-        fabSatellite.setOnClickListener {
+        fabNormal.setOnClickListener {
             Toast.makeText(context, "Normal", Toast.LENGTH_SHORT).show()
 
             tipo = 3

@@ -104,18 +104,18 @@ class TiempoRealListaPidFragment : Fragment() {
                                     // must equal the document ID under "Hora", and the latest hour
                                     // is chosen by Firestore's ordering of that field. An empty
                                     // result here means the Modo 1 listener is never attached.
-                                    val hora_veces = hora.get("hora").toString()
+                                    val ultima_hora = hora.get("hora").toString()
 
                                     // Nos montamos en el modo 1 de la fecha/hora
 
                                     registro = myDB.collection("Fecha").document(fecha).collection("Hora")
-                                        .document(hora_veces).collection("Modo 1").orderBy(
+                                        .document(ultima_hora).collection("Modo 1").orderBy(
                                             "ID",
                                             Query.Direction.DESCENDING
                                         ).limit(
                                             1
                                         )
-                                        .addSnapshotListener { datos2: QuerySnapshot?, exception: FirebaseFirestoreException? ->
+                                        .addSnapshotListener { snapshot: QuerySnapshot?, exception: FirebaseFirestoreException? ->
                                             // Si nos da habido algun error avisamos al usuario
                                             if (exception != null) {
                                                 // Firestore hands a null snapshot along with an
@@ -133,12 +133,12 @@ class TiempoRealListaPidFragment : Fragment() {
                                             // loop then does not run, the list is not rebuilt, and
                                             // the progress bar stays visible. With limit(1), the
                                             // loop runs at most once per snapshot.
-                                            if (datos2 != null) {
+                                            if (snapshot != null) {
 
                                                 // Ya estamos en el ultimo ID, mostramos los valores
                                                 // de los PIDS soportados del Modo 1
 
-                                                for (datos in datos2) {
+                                                for (datos in snapshot) {
                                                     val id = datos.get("ID").toString()
                                                     val hora_inicio = datos.get("hora_inicio").toString()
                                                     // Field keys are case-sensitive. "Hora" here is a
@@ -984,11 +984,10 @@ class TiempoRealListaPidFragment : Fragment() {
                                                     mRecyclerView.setHasFixedSize(true)
 
                                                     // Establecemos el lyoutmanager y el adaptador
-                                                    val adapter = LinearLayoutManager(context)
-                                                    // The local named adapter holds the layout manager.
+                                                    val mLayoutManager = LinearLayoutManager(context)
                                                     // A new LinearLayoutManager is built and set on
                                                     // every snapshot.
-                                                    mRecyclerView.setLayoutManager(adapter)
+                                                    mRecyclerView.setLayoutManager(mLayoutManager)
 
                                                     // context is null while the fragment is not
                                                     // attached, so `!!` throws NullPointerException
