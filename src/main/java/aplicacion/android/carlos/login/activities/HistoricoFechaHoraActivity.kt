@@ -17,7 +17,7 @@ import com.google.firebase.firestore.Query
 class HistoricoFechaHoraActivity : AppCompatActivity() {
 
     val myDB = FirebaseFirestore.getInstance()
-    var horas: List<EnviarHoraFecha> = mutableListOf<EnviarHoraFecha>()
+    var horas: MutableList<EnviarHoraFecha> = mutableListOf()
     lateinit var mRecyclerView: RecyclerView
     val mAdapter = HoraRecyclerAdapter()
     lateinit var bundle: Bundle
@@ -46,10 +46,9 @@ class HistoricoFechaHoraActivity : AppCompatActivity() {
                     .addOnSuccessListener { result ->
                         for (document in result) {
                             // Each document must hold "hora" as a string, or this cast throws
-                            // inside the listener. The cast of horas below works because it starts
-                            // as a mutable list.
+                            // inside the listener.
                             val hora = document.get("hora") as String
-                            (horas as MutableList<EnviarHoraFecha>).add(EnviarHoraFecha("Hora:", hora, fecha))
+                            horas.add(EnviarHoraFecha("Hora:", hora, fecha))
 
                         }
 
@@ -66,8 +65,6 @@ class HistoricoFechaHoraActivity : AppCompatActivity() {
                         mAdapter.HoraRecyclerAdapter(horas, this@HistoricoFechaHoraActivity)
                         mRecyclerView.adapter = mAdapter
 
-                        val mProgressBar =
-                            findViewById<ProgressBar>(R.id.progressBarFechaHora)
                         mProgressBar.visibility = View.INVISIBLE
 
                     }

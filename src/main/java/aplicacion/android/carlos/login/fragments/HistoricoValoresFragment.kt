@@ -78,11 +78,10 @@ class HistoricoValoresFragment : Fragment() {
         // catch below hides it.
         val progreso = miVista.findViewById<ProgressBar>(R.id.progressBarValor)
         progreso.visibility = View.VISIBLE
-        val infoboton = miVista.findViewById<FloatingActionButton>(R.id.InfoFloatingActionButton)
         // The button stays disabled until the query succeeds, so it cannot send an empty
         // arrayListValores. Only onSuccess re-enables it. If the query never succeeds, the button
         // stays off and the progress bar stays visible.
-        infoboton.isEnabled = false
+        fab.isEnabled = false
 
         // Declaramos un try para no parar nuestra app por un posible error
         try{
@@ -525,19 +524,14 @@ class HistoricoValoresFragment : Fragment() {
                     }
                     // Agregamos nuestro Adapter
                     mRecyclerView.setAdapter(mAdapter)
-                    // These views are looked up again from miVista rather than reusing the locals
-                    // in onCreateView. The bar hides and the button enables only after the list
-                    // has been filled.
-                    val progreso = miVista.findViewById<ProgressBar>(R.id.progressBarValor)
+                    // The bar hides and the button enables only after the list has been filled.
                     progreso.visibility = View.INVISIBLE
-                    val infoboton = miVista.findViewById<FloatingActionButton>(R.id.InfoFloatingActionButton)
-                    infoboton.isEnabled = true
+                    fab.isEnabled = true
 
                 }
             })
         }catch (np : NullPointerException){
             np.printStackTrace()
-            val progreso = miVista.findViewById<ProgressBar>(R.id.progressBarValor)
             progreso.visibility = View.INVISIBLE
         }
 

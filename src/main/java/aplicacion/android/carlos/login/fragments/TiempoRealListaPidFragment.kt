@@ -1010,12 +1010,8 @@ class TiempoRealListaPidFragment : Fragment() {
                                                     // above, or the earlier ones if that call threw.
                                                     mRecyclerView.setAdapter(mAdapter)
 
-                                                    // Looks the progress bar up again in miVista,
-                                                    // because this callback runs long after the local
-                                                    // from the start of the method was used. INVISIBLE
-                                                    // keeps the bar's layout space, whereas GONE would
-                                                    // free it.
-                                                    val bar = miVista.findViewById<ProgressBar>(R.id.progressBarTRL)
+                                                    // INVISIBLE keeps the bar's layout space, whereas
+                                                    // GONE would free it.
                                                     bar.visibility = View.INVISIBLE
                                                 }
                                             }
